@@ -44,15 +44,15 @@ public class AppRaterTest {
 
     /** Counts the launches up to just below the threshold and dates the first one back past the wait. */
     private void ageLaunches() {
-        long firstLaunch = prefs.getLong("rateFirstLaunch", 0);
-        prefs.edit().putLong("rateLaunchCount", AppRater.LAUNCHES_UNTIL_PROMPT - 1)
-                .putLong("rateFirstLaunch", firstLaunch - TimeUnit.DAYS.toMillis(AppRater.DAYS_UNTIL_PROMPT)).commit();
+        long firstLaunch = prefs.getLong(AppRater.FIRST_LAUNCH, 0);
+        prefs.edit().putLong(AppRater.LAUNCH_COUNT, AppRater.LAUNCHES_UNTIL_PROMPT - 1)
+                .putLong(AppRater.FIRST_LAUNCH, firstLaunch - TimeUnit.DAYS.toMillis(AppRater.DAYS_UNTIL_PROMPT)).commit();
     }
 
     @Test
     public void rateOpensTheStorePageOnceThresholdsPass() {
         assertNull(startSearch());
-        prefs.edit().putLong("rateLaunchCount", AppRater.LAUNCHES_UNTIL_PROMPT).commit();
+        prefs.edit().putLong(AppRater.LAUNCH_COUNT, AppRater.LAUNCHES_UNTIL_PROMPT).commit();
         assertNull(startSearch());
 
         ageLaunches();
@@ -72,7 +72,7 @@ public class AppRaterTest {
         AlertDialog again = startSearch();
         press(again, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(again.isShowing());
-        assertTrue(prefs.getBoolean("rateDontShowAgain", false));
+        assertTrue(prefs.getBoolean(AppRater.DONT_SHOW_AGAIN, false));
         assertNull(startSearch());
     }
 }

@@ -60,13 +60,13 @@ public class MonthCalendarTest {
         int colour(long daysFromSaved, LocalDate day);
     }
 
-    private int[] expected(LocalDate month, Pattern pattern) {
-        int[] colours = new int[month.lengthOfMonth()];
-        for (int day = 1; day <= colours.length; day++) {
+    private void assertMonthFollows(Pattern pattern, LocalDate month) {
+        int[] expected = new int[month.lengthOfMonth()];
+        for (int day = 1; day <= expected.length; day++) {
             LocalDate date = month.withDayOfMonth(day);
-            colours[day - 1] = pattern.colour(ChronoUnit.DAYS.between(SAVED, date), date);
+            expected[day - 1] = pattern.colour(ChronoUnit.DAYS.between(SAVED, date), date);
         }
-        return colours;
+        assertArrayEquals(expected, shownColours(month));
     }
 
     private static final int[] DUTY_CYCLE = {DAY, NIGHT, OFF1, OFF2};
@@ -75,8 +75,8 @@ public class MonthCalendarTest {
     public void customsCountsDayNightOffOffFromTheLastDayDuty() {
         save(1, 0, 0);
         Pattern fromLastDayDuty = (days, date) -> DUTY_CYCLE[Math.floorMod(days, 4)];
-        assertArrayEquals(expected(LocalDate.of(2026, 5, 1), fromLastDayDuty), shownColours(LocalDate.of(2026, 5, 1)));
-        assertArrayEquals(expected(LocalDate.of(2026, 1, 1), fromLastDayDuty), shownColours(LocalDate.of(2026, 1, 1)));
+        assertMonthFollows(fromLastDayDuty, LocalDate.of(2026, 5, 1));
+        assertMonthFollows(fromLastDayDuty, LocalDate.of(2026, 1, 1));
     }
 
     /** Blocks of Monday to Thursday and Friday to Sunday, each taking the next shift of A, C, B. */
@@ -90,8 +90,8 @@ public class MonthCalendarTest {
         save(3, 2, 0); // B on Wednesday the 11th
         int[] rotation = {A, C, B};
         Pattern fromTodaysShift = (days, date) -> rotation[(int) Math.floorMod(2 + block(date) - block(SAVED), 3)];
-        assertArrayEquals(expected(LocalDate.of(2026, 6, 1), fromTodaysShift), shownColours(LocalDate.of(2026, 6, 1)));
-        assertArrayEquals(expected(LocalDate.of(2026, 3, 1), fromTodaysShift), shownColours(LocalDate.of(2026, 3, 1)));
+        assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 6, 1));
+        assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 3, 1));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class MonthCalendarTest {
         save(4, 0, 5); // C 2nd on the 11th
         int[] cycle = {A, A, A, C, C, C, B, B, B};
         Pattern fromTodaysShift = (days, date) -> cycle[Math.floorMod(4 + days, 9)];
-        assertArrayEquals(expected(LocalDate.of(2026, 4, 1), fromTodaysShift), shownColours(LocalDate.of(2026, 4, 1)));
-        assertArrayEquals(expected(LocalDate.of(2026, 3, 1), fromTodaysShift), shownColours(LocalDate.of(2026, 3, 1)));
+        assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 4, 1));
+        assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 3, 1));
     }
 }
