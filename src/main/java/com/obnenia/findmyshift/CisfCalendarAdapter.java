@@ -112,9 +112,9 @@ public class CisfCalendarAdapter extends BaseAdapter {
             this.cisfShiftType = decrementShift(this.cisfShiftType);
         }
 
-        // Whole days between the adjusted start and the 1st of the shown month, truncated.
-        // Direction is carried by future.
-        daysDifference = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(end.getTimeInMillis() - this.start.getTimeInMillis()));
+        // Whole days between the adjusted start and the 1st of the shown month, rounded because a
+        // clock change makes a day 23 or 25 hours long. Direction is carried by future.
+        daysDifference = (int) Math.round(Math.abs(end.getTimeInMillis() - this.start.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
 
         end.set(Calendar.DAY_OF_MONTH, currentDay);
 

@@ -57,7 +57,8 @@ public class CisfCalendarAdapter2 extends BaseAdapter {
 
         future = (end.getTimeInMillis() - this.start.getTimeInMillis()) >= 0;
 
-        daysDifference = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(end.getTimeInMillis() - this.start.getTimeInMillis()));
+        // Rounded, because a clock change makes a day 23 or 25 hours long.
+        daysDifference = (int) Math.round(Math.abs(end.getTimeInMillis() - this.start.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
 
         // Position of the 1st within the nine-day cycle, for example 20 days ahead gives 20%9 = 2.
         // For past months the result is 1 to 9, and 9 acts like 0 after the % 9 below.

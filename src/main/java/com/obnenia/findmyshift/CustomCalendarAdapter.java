@@ -45,8 +45,9 @@ public class CustomCalendarAdapter extends BaseAdapter {
 
         totalDaysInThisMonth = end.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        // Absolute whole days between the start date and the 1st of the shown month, truncated.
-        daysDifference = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(end.getTimeInMillis() - start.getTimeInMillis()));
+        // Absolute whole days between the start date and the 1st of the shown month, rounded because
+        // a clock change makes a day 23 or 25 hours long.
+        daysDifference = (int) Math.round(Math.abs(end.getTimeInMillis() - start.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
 
         future = (end.getTimeInMillis() - start.getTimeInMillis()) >= 0;
 

@@ -8,6 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
 
 /**
  * Jobs 4 to 6: a pattern saved in the prefs, Search opened on a month, and each day's colour in the
- * dialog's grid against the pattern worked out from the calendar.
+ * dialog's grid against the pattern worked out from the calendar. The device is in New York, so the
+ * months below lie across the clock change of 8 March 2026.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthCalendarTest {
@@ -28,6 +32,17 @@ public class MonthCalendarTest {
     static final int DAY = 0xFFFFFF99, NIGHT = 0xFF000000, OFF1 = 0xFF98FB98, OFF2 = 0xFF57BA57;
     static final int A = 0xFFF9E79F, B = 0xFFAED6F1, C = 0xFF85929E;
     static final LocalDate SAVED = LocalDate.of(2026, 3, 11);
+    private final TimeZone deviceZone = TimeZone.getDefault();
+
+    @Before
+    public void moveToADaylightSavingZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+    }
 
     private void save(int depPos, int cisfShiftType, int cisfShiftType2) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ShiftFinder_Prefs", Context.MODE_PRIVATE).edit()
@@ -90,7 +105,7 @@ public class MonthCalendarTest {
         save(3, 2, 0); // B on Wednesday the 11th
         int[] rotation = {A, C, B};
         Pattern fromTodaysShift = (days, date) -> rotation[(int) Math.floorMod(2 + block(date) - block(SAVED), 3)];
-        assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 6, 1));
+        assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 11, 1)); // a Sunday, whole weeks on
         assertMonthFollows(fromTodaysShift, LocalDate.of(2026, 3, 1));
     }
 
