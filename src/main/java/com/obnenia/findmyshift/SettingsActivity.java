@@ -234,9 +234,12 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		Spinner dep_spinner = (Spinner) parent;
 		if(dep_spinner.getId()==R.id.spinner){
 			
+			// The first call after layout brings the position restored in onCreate, which changes
+			// nothing, so the saved date or shift stays.
+			boolean changed = depPos != position;
 			depPos = position;
 			
-			// Picking a CISF pattern clears that pattern's shift to "Select", so Go stays blocked
+			// Changing to a CISF pattern clears that pattern's shift to "Select", so Go stays blocked
 			// until a shift is picked again.
 			if(depPos == 3){
 				
@@ -244,7 +247,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 				cisfSpinner2.setVisibility(View.GONE);
 				cisfSpinner.setVisibility(View.VISIBLE);
 				qTv.setText("What type of shift you had today?");
-				cisfShiftType = 0;
+				if(changed) cisfShiftType = 0;
 				cisfSpinner.setSelection(cisfShiftType);
 				
 			}else if( depPos == 4 ){
@@ -253,7 +256,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 				startDateButton.setVisibility(View.GONE);
 				cisfSpinner2.setVisibility(View.VISIBLE);
 				qTv.setText("What type of shift you had today?");
-				cisfShiftType2 = 0;
+				if(changed) cisfShiftType2 = 0;
 				cisfSpinner2.setSelection(cisfShiftType2);
 				
 			}else{
@@ -262,24 +265,24 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 				cisfSpinner2.setVisibility(View.GONE);
 				startDateButton.setVisibility(View.VISIBLE);
 				qTv.setText("When was your last day duty?");
-				// Returning to positions 0 to 2 clears any shown date, so the user has to pick a
+				// Changing to positions 0 to 2 clears any shown date, so the user has to pick a
 				// date again.
-				startDateText = "Select date";
+				if(changed) startDateText = "Select date";
 				startDateButton.setText(startDateText);
 				
 			}
 			
-		}else if(dep_spinner.getId()==R.id.cisf_spinner) {
+		}else if(dep_spinner.getId()==R.id.cisf_spinner && position != cisfShiftType) {
 			
 			cisfShiftType = position;
 			// For CISF the saved date is today, the day the chosen shift applies to. This replaces
-			// any date picked earlier.
+			// any date picked earlier. The restored shift keeps its saved date.
 			cal = Calendar.getInstance();
 			sDay = cal.get(Calendar.DAY_OF_MONTH);
 			sMonth = cal.get(Calendar.MONTH);
 			sYear = cal.get(Calendar.YEAR);
 			
-		}else if(dep_spinner.getId()==R.id.cisf_spinner2) {
+		}else if(dep_spinner.getId()==R.id.cisf_spinner2 && position != cisfShiftType2) {
 			
 			cisfShiftType2 = position;
 			cal = Calendar.getInstance();

@@ -77,4 +77,24 @@ public class SettingsActivityTest {
         assertEquals(today.get(Calendar.DAY_OF_MONTH), prefs.getInt("startDay", 0));
         assertEquals(today.get(Calendar.MONTH), prefs.getInt("startMonth", 0));
     }
+
+    /** Opens Settings again over a saved pattern and presses Go without changing anything. */
+    private SharedPreferences reopenAndGo(int depPos, int cisfShiftType2) {
+        SharedPreferences prefs = settings.getSharedPreferences("ShiftFinder_Prefs", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("isPrefSet", true).putInt("depPos", depPos).putInt("cisfShiftType2", cisfShiftType2)
+                .putInt("startDay", 5).putInt("startMonth", 2).putInt("startYear", 2025).commit();
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        reopened.findViewById(R.id.goButton).performClick();
+        assertNull(Ui.latestAlertMessage());
+        return prefs;
+    }
+
+    @Test
+    public void reopeningKeepsTheSavedChoice() {
+        reopenAndGo(2, 0);
+        SharedPreferences prefs = reopenAndGo(4, 5);
+        assertEquals(5, prefs.getInt("cisfShiftType2", 0));
+        assertEquals(2025, prefs.getInt("startYear", 0));
+    }
 }
