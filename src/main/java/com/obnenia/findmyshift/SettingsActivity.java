@@ -231,8 +231,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		
-		Spinner dep_spinner = (Spinner) parent;
-		if(dep_spinner.getId()==R.id.spinner){
+		if(parent.getId()==R.id.spinner){
 			
 			// The first call after layout brings the position restored in onCreate, which changes
 			// nothing, so the saved date or shift stays.
@@ -272,7 +271,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 				
 			}
 			
-		}else if(dep_spinner.getId()==R.id.cisf_spinner && position != cisfShiftType) {
+		}else if(parent.getId()==R.id.cisf_spinner && position != cisfShiftType) {
 			
 			cisfShiftType = position;
 			// For CISF the saved date is today, the day the chosen shift applies to. This replaces
@@ -282,7 +281,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 			sMonth = cal.get(Calendar.MONTH);
 			sYear = cal.get(Calendar.YEAR);
 			
-		}else if(dep_spinner.getId()==R.id.cisf_spinner2 && position != cisfShiftType2) {
+		}else if(parent.getId()==R.id.cisf_spinner2 && position != cisfShiftType2) {
 			
 			cisfShiftType2 = position;
 			cal = Calendar.getInstance();
