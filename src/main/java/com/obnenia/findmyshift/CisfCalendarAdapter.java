@@ -1,6 +1,5 @@
 package com.obnenia.findmyshift;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -55,7 +54,6 @@ public class CisfCalendarAdapter extends BaseAdapter {
     boolean future;
     int cisfShiftType, startDayOfWeek, daysDifference;
 
-    @SuppressLint("LongLogTag")
     public CisfCalendarAdapter(Context applicationContext, int type, Calendar startDate, Calendar end, int cisfShiftType) {
         inflter = (LayoutInflater.from(applicationContext));
 
@@ -86,7 +84,7 @@ public class CisfCalendarAdapter extends BaseAdapter {
 
         // DAY_OF_WEEK is 1 for Sunday, so a month starting on Sunday gets 0 blanks and one
         // starting on Saturday gets 6.
-        noOfBlanks = end.get(Calendar.DAY_OF_WEEK) - 1;
+        noOfBlanks = end.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 
         totalDaysInThisMonth = end.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -98,17 +96,17 @@ public class CisfCalendarAdapter extends BaseAdapter {
         // Moves start to a week boundary within its own week, forward for future months and
         // backward for past ones, so the day difference counts whole weeks.
         if(future) {
-            this.start.set(Calendar.DAY_OF_WEEK, 1);
+            this.start.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         } else {
-            this.start.set(Calendar.DAY_OF_WEEK, 7);
+            this.start.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         }
 
         // Compensates for moving start: Friday or Saturday (6, 7) steps the shift twice, Monday to
         // Thursday once, Sunday not at all.
-        if(startDayOfWeek > 5) {
+        if(startDayOfWeek > Calendar.THURSDAY) {
             this.cisfShiftType = decrementShift(this.cisfShiftType);
             this.cisfShiftType = decrementShift(this.cisfShiftType);
-        } else if(startDayOfWeek <= 5 && startDayOfWeek > 1) {
+        } else if(startDayOfWeek <= Calendar.THURSDAY && startDayOfWeek > Calendar.SUNDAY) {
             this.cisfShiftType = decrementShift(this.cisfShiftType);
         }
 

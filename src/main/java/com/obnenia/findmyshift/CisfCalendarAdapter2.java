@@ -51,7 +51,7 @@ public class CisfCalendarAdapter2 extends BaseAdapter {
         this.start.set(Calendar.MILLISECOND, 0);
 
         // DAY_OF_WEEK is 1 for Sunday, so this is the number of blank cells before the 1st.
-        noOfBlanks = end.get(Calendar.DAY_OF_WEEK) - 1;
+        noOfBlanks = end.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 
         totalDaysInThisMonth = end.getActualMaximum(Calendar.DAY_OF_MONTH);
 

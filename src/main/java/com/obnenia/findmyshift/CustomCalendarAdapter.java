@@ -41,7 +41,7 @@ public class CustomCalendarAdapter extends BaseAdapter {
         start.set(Calendar.MILLISECOND, 0);
 
         // DAY_OF_WEEK is 1 for Sunday, so this counts the blank cells before the 1st.
-        noOfBlanks = end.get(Calendar.DAY_OF_WEEK) - 1;
+        noOfBlanks = end.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 
         totalDaysInThisMonth = end.getActualMaximum(Calendar.DAY_OF_MONTH);
 
