@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CisfCalendarAdapter extends BaseAdapter {
     Calendar start;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     int noOfBlanks, totalDaysInThisMonth, leadingShiftType, currentDay;
     int colorA = 0xFFF9E79F, colorB = 0xFFAED6F1, colorC = 0xFF85929E;
     // Week-by-week shift colours (one row per calendar row), depending on the leading shift
@@ -55,7 +55,7 @@ public class CisfCalendarAdapter extends BaseAdapter {
     int cisfShiftType, startDayOfWeek, daysDifference;
 
     public CisfCalendarAdapter(Context applicationContext, int type, Calendar startDate, Calendar end, int cisfShiftType) {
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
 
         // The incoming shift type is 1-based and is stored 0-based: 0 picks Atype, 1 Btype, 2
         // Ctype.
@@ -204,7 +204,7 @@ public class CisfCalendarAdapter extends BaseAdapter {
         int col_no = position%7;
         int cell = position + 1;
         // A new view is inflated on every call, and convertView is not reused.
-        View view = inflter.inflate(R.layout.day_of_calendar_layout, null);
+        View view = inflater.inflate(R.layout.day_of_calendar_layout, null);
         TextView day = (TextView) view.findViewById(R.id.dayTextView);
 
         // Cells 1 to 7 get day names, and cells 8 to noOfBlanks + 7 fall through to a blank space.

@@ -17,14 +17,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class CisfCalendarAdapter2 extends BaseAdapter {
     Calendar start;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     int noOfBlanks, totalDaysInThisMonth, currentDay;
     int colorA = 0xFFF9E79F, colorB = 0xFFAED6F1, colorC = 0xFF85929E;
     boolean future;
     int cisfShiftType, daysDifference, startConst;
 
     public CisfCalendarAdapter2(Context applicationContext, Calendar startDate, Calendar end, int cisfShiftType) {
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
 
         // The stored shift type is 1-based and is made 0-based here.
         this.cisfShiftType = cisfShiftType - 1;
@@ -84,7 +84,7 @@ public class CisfCalendarAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         int cell = position + 1;
-        View view = inflter.inflate(R.layout.day_of_calendar_layout, null);
+        View view = inflater.inflate(R.layout.day_of_calendar_layout, null);
         TextView day = (TextView) view.findViewById(R.id.dayTextView);
 
         // Cells 1 to 7 are day names, and the remaining cells up to noOfBlanks + 7 are blank.

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Month grid coloured by a four-day repeating cycle counted from the start date.
  */
 public class CustomCalendarAdapter extends BaseAdapter {
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     int noOfBlanks, currentDay;
     int daysDifference, totalDaysInThisMonth, startConst;
     boolean future;
@@ -26,7 +26,7 @@ public class CustomCalendarAdapter extends BaseAdapter {
      * original day with a zeroed time.
      */
     public CustomCalendarAdapter(Context applicationContext, Calendar start, Calendar end) {
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
 
         currentDay = end.get(Calendar.DAY_OF_MONTH);
         end.set(Calendar.DAY_OF_MONTH, 1);
@@ -74,7 +74,7 @@ public class CustomCalendarAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         int cell = position + 1;
-        View view = inflter.inflate(R.layout.day_of_calendar_layout, null);
+        View view = inflater.inflate(R.layout.day_of_calendar_layout, null);
         TextView day = (TextView) view.findViewById(R.id.dayTextView);
 
         if(cell<=noOfBlanks+7){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class CustomSpinnerAdapter extends BaseAdapter {
     Context context;
     String deptNames[], shiftDescs[];
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     int flags[];
 
     public CustomSpinnerAdapter(Context applicationContext, int[] flags, String[] deptNames, String[] shiftDescs) {
@@ -21,7 +21,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         this.flags = flags;
         this.deptNames = deptNames;
         this.shiftDescs = shiftDescs;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = inflter.inflate(R.layout.spinner_layout, null);
+        View view = inflater.inflate(R.layout.spinner_layout, null);
         TextView heading = (TextView) view.findViewById(R.id.depHeading);
         TextView desc = (TextView) view.findViewById(R.id.shiftDescription);
         heading.setText(deptNames[position]);
