@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 7: each start of Search counts, and past both thresholds the user is asked to rate the app. */
+/** Each start of Search counts, and past both thresholds the user is asked to rate the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: one spinner row per flag, with its department heading and shift description. */
+/** One spinner row per flag, with its department heading and shift description. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSpinnerAdapterTest {
 

@@ -22,7 +22,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.TimeZone;
 
 /**
- * Jobs 4 to 6: a pattern saved in the prefs, Search opened on a month, and each day's colour in the
+ * A pattern saved in the prefs, Search opened on a month, and each day's colour in the
  * dialog's grid against the pattern worked out from the calendar. The device is in New York, so the
  * months below lie across the clock change of 8 March 2026.
  */

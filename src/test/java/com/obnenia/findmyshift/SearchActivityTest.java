@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: picking a day and opening that month's calendar dialog. */
+/** Picking a day and opening that month's calendar dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

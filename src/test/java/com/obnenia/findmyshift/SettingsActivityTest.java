@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 2: choosing a shift pattern and saving it with Go. */
+/** Choosing a shift pattern and saving it with Go. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

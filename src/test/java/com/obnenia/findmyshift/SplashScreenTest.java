@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the launcher starts the splash, which moves on once its rotation ends. */
+/** The launcher starts the splash, which moves on once its rotation ends. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
