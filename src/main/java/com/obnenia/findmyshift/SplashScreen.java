@@ -27,8 +27,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		isPrefSet = prefs.getBoolean("isPrefSet", false);
 		
 		ImageView imageView = (ImageView) findViewById(R.id.imageView);
-		Animation animation_1 = AnimationUtils.loadAnimation(SplashScreen.this, R.anim.rotate);
-		animation_1.setAnimationListener(new Animation.AnimationListener(){
+		Animation animation = AnimationUtils.loadAnimation(SplashScreen.this, R.anim.rotate);
+		animation.setAnimationListener(new Animation.AnimationListener(){
 			
 			// Navigation waits for the animation to end. With settings saved the app goes to
 			// search, otherwise to settings. finish() keeps the splash out of the back stack.
@@ -55,7 +55,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			
 		});
-		imageView.startAnimation(animation_1);
+		imageView.startAnimation(animation);
 		
 	}
 
